@@ -1,0 +1,31 @@
+package zalrezo.micromotion;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.TextView;
+
+final class CountdownHandler extends Handler {
+	final MicromotionActivity activity;
+
+	CountdownHandler(MicromotionActivity activity1) {
+		super();
+		activity = activity1;
+	}
+
+	/**
+	 * Shows the count and then decrements it. Starting at 3 it shows 3, 2, 1 and 0 one second
+	 * apart, then arms the shutter and leaves the count at -1.
+	 */
+	public final void handleMessage(Message message) {
+		activity.counterText.setText("" + activity.pendingTimerSec);
+		
+		if (activity.pendingTimerSec-- > 0) {
+			activity.timerDelayHandler.sendEmptyMessageDelayed(0, 1000L);
+		} else {
+			// 카운트다운이 끝나면
+			activity.counterText.setVisibility(TextView.INVISIBLE);
+			activity.shutterReady = true;
+			activity.shutterHandler.sendEmptyMessage(0);
+		}
+	}
+}

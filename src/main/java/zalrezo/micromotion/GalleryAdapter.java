@@ -1,0 +1,124 @@
+package zalrezo.micromotion;
+
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import java.util.ArrayList;
+
+/**
+ * Grid adapter over images whose path contains folderPath. ids, paths and dates are parallel lists
+ * indexed by grid position.
+ */
+public final class GalleryAdapter extends BaseAdapter {
+	final ImageViewer viewer;
+	Bitmap thumbnail = null;
+	private ArrayList extras;
+	ArrayList ids;
+	ArrayList paths;
+	ArrayList dates;
+
+	GalleryAdapter(ImageViewer imageViewer, Context paramContext) {
+		super();
+		viewer = imageViewer;
+		viewer.appContext = paramContext;
+		this.extras = new ArrayList();
+		this.ids = new ArrayList();
+		this.paths = new ArrayList();
+		this.dates = new ArrayList();
+		// viewer.imageList is the same list object as dates, so ThumbnailLoadTask iterates over
+		// what loadImageList adds.
+		viewer.imageList = this.dates;
+	}
+
+	// 앱 폴더에 있는 이미지의 id와 경로를 모은다
+	void loadImageList() {
+		String as[] = { "_id", "_data" };
+		// sortOrder is appended directly after "_data", so it needs its own leading space.
+		String sortOrder = "_data" + viewer.sortOrder;
+		
+		viewer.cursor = viewer.managedQuery(
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, as, null, null,
+				sortOrder);
+		
+		if (viewer.cursor != null && viewer.cursor.moveToFirst()) {
+			int idIndex = viewer.cursor.getColumnIndex("_id");
+			int dataIndex = viewer.cursor.getColumnIndex("_data");
+			do {
+				String id = viewer.cursor.getString(idIndex);
+				String data = viewer.cursor.getString(dataIndex);
+				// Substring match, so paths inside subfolders of folderPath also match.
+				if (data.contains(viewer.folderPath)) {
+					// dates gets the _id column read as a long, not a date. openItem and getView
+					// use it as the MediaStore id.
+					Long dateTaken = Long.valueOf(viewer.cursor
+							.getLong(idIndex));
+					ids.add(id);
+					paths.add(data);
+					dates.add(Long.valueOf(dateTaken.longValue()));
+				}
+			} while (viewer.cursor.moveToNext());
+		}
+	}
+
+	public final void openItem(int paramInt) {
+		Uri localUri;
+		Intent localIntent;
+
+		// Viewer_Mode, true by default, opens the picked image in an external viewer by content
+		// URI. Otherwise GalleryTest opens the whole folder.
+		if (PreferenceManager.getDefaultSharedPreferences(viewer.appContext)
+				.getBoolean("Viewer_Mode", true)) {
+			localUri = ContentUris.withAppendedId(
+					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, (Long) dates
+							.get(paramInt));
+			localIntent = new Intent("android.intent.action.VIEW", localUri);
+			viewer.startActivity(localIntent);
+		} else {
+			localIntent = new Intent(viewer.appContext, GalleryTest.class);
+			localIntent.putExtra("FOLDER", viewer.folderPath);
+			viewer.startActivity(localIntent);
+		}
+	}
+
+	public final int getCount() {
+		return ids.size();
+	}
+
+	public final Object getItem(int paramInt) {
+		return Integer.valueOf(paramInt);
+	}
+
+	public final long getItemId(int paramInt) {
+		return paramInt;
+	}
+
+	public final View getView(int index, View view, ViewGroup viewgroup) {
+		ImageView localImageView = (ImageView) view;
+		if (view == null) {
+			localImageView = new ImageView(viewer.appContext);
+			localImageView.setMinimumWidth(viewer.columnWidth);
+			localImageView.setMinimumHeight(viewer.columnWidth);
+			localImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		}
+		try {
+			// Kind 3 is MICRO_KIND, the same kind ThumbnailLoadTask prepares.
+			thumbnail = MediaStore.Images.Thumbnails.getThumbnail(viewer.contentResolver,
+					((Long) dates.get(index)).longValue(), 3,
+					viewer.decodeOptions);
+		} catch (Exception e) {
+		}
+		if (thumbnail != null) {
+			localImageView.setImageBitmap(thumbnail);
+		}
+		return localImageView;
+	}
+}

@@ -1,0 +1,52 @@
+package zalrezo.micromotion;
+
+import android.content.DialogInterface;
+
+final class PictureNumberDialogListener implements DialogInterface.OnClickListener {
+    final MicromotionActivity activity;
+
+    PictureNumberDialogListener(MicromotionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        activity.dialog.dismiss();
+        // Values from num_number_value are picture counts; 0 means the user types one.
+        int j = activity.appContext.getResources().getIntArray(R.array.num_number_value)[i];
+        if (j == 0) {
+            // The typed number is applied later by PictureNumberOkListener. The buffers below are
+            // rebuilt with the current pictureCount.
+            final PictureNumberOkListener listener1 = new PictureNumberOkListener(this);
+            PictureNumberCancelListener listener2 = new PictureNumberCancelListener(this);
+            CustomDialog.show(activity, activity.getString(R.string.input_pic_number), listener1, listener2);
+        }
+        else {
+            if (MicromotionActivity.hasMemory(activity.previewWidth, activity.previewHeight, j)) {
+                activity.pictureCount = j;
+            }
+            else {
+                activity.showToast(activity.getString(R.string.str_NoMemory));
+                // Returning leaves the buffers and the saved count unchanged.
+                return;
+            }
+        }
+
+        // References are cleared before reallocating, so the old and new arrays are not both held.
+        activity.pixels = null;
+        activity.yuvFrames = null;
+
+        System.gc();
+
+        activity.pixels = new int[activity.previewWidth * activity.previewHeight];
+        activity.yuvFrames = new byte[activity.pictureCount][];
+        for (int um = 0; um < activity.pictureCount; um++) {
+            activity.yuvFrames[um] = new byte[activity.previewWidth * activity.previewHeight];
+        }
+
+        activity.zoomHandler.sendEmptyMessage(0);
+        activity.prefsEditor.putInt("NumOfPicture", activity.pictureCount);
+        activity.prefsEditor.commit();
+        activity.dialog.dismiss();
+    }
+}

@@ -1,0 +1,44 @@
+package zalrezo.micromotion;
+
+import android.view.View;
+
+final class PictureNumberOkListener implements View.OnClickListener {
+    final PictureNumberDialogListener owner;
+
+    PictureNumberOkListener(PictureNumberDialogListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        String input = CustomDialog.getText();
+        int tmp = owner.activity.pictureCount;
+        if (input.length() != 0) {
+            // A typed 0 keeps the current count. Empty text sets tmp to 0, which is then passed to
+            // hasMemory.
+            tmp = Integer.parseInt(input);
+            if (tmp == 0) {
+                tmp = owner.activity.pictureCount;
+            }
+        }
+        else {
+            tmp = 0;
+        }
+
+        // Only pictureCount and its saved value change here; this method does not rebuild the
+        // buffers.
+        if (MicromotionActivity.hasMemory(owner.activity.previewWidth, owner.activity.previewHeight, tmp)) {
+            owner.activity.pictureCount = tmp;
+
+            owner.activity.zoomHandler.sendEmptyMessage(0);
+            CustomDialog.dialog.dismiss();
+            owner.activity.prefsEditor.putInt("NumOfPicture", owner.activity.pictureCount);
+            owner.activity.prefsEditor.commit();
+        }
+        else {
+            // The dialog closes on either outcome.
+            owner.activity.showToast(owner.activity.getString(R.string.str_NoMemory));
+            CustomDialog.dialog.dismiss();
+        }
+    }
+}

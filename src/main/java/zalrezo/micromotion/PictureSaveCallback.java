@@ -1,0 +1,48 @@
+package zalrezo.micromotion;
+
+import android.hardware.Camera;
+import android.hardware.Camera.PictureCallback;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Writes the camera's JPEG bytes to folderPath plus a timestamp name, then restarts the preview.
+ */
+final class PictureSaveCallback implements PictureCallback {
+	final MicromotionActivity activity;
+
+	PictureSaveCallback(MicromotionActivity activity1) {
+		super();
+		activity = activity1;
+	}
+
+	public final void onPictureTaken(byte data[], Camera camera) {
+		FileOutputStream stream;
+		// folderPath is joined directly to the name, so it has to end with a separator.
+		File outputFile = new File((new StringBuilder(String
+				.valueOf(activity.folderPath)))
+				.append(
+						activity
+								.formatTimestamp(System.currentTimeMillis()))
+				.append(".jpg").toString());
+		try {
+			stream = new FileOutputStream(outputFile);
+			stream.write(data);
+			stream.flush();
+			stream.close();
+		} catch (Exception e) {
+			// A failed write shows the error message in a toast, and the preview restarts either
+			// way.
+			Toast.makeText(
+					activity.appContext,
+					(new StringBuilder(String
+							.valueOf(activity
+									.getString(R.string.str_FileSaveError))))
+							.append(e.getMessage()).toString(),
+					Toast.LENGTH_SHORT).show();
+		}
+		activity.cameraSurface.camera.startPreview();
+	}
+}

@@ -1,0 +1,20 @@
+package zalrezo.micromotion;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class ThumbnailHandler extends Handler {
+	final ImageViewer viewer;
+
+	ThumbnailHandler(ImageViewer imageViewr) {
+		super();
+		viewer = imageViewr;
+	}
+	
+	/**
+	 * Each message starts a new ThumbnailLoadTask for the viewer.
+	 */
+	public final void handleMessage(Message message) {
+		new ThumbnailLoadTask(viewer).execute(new Void[0]);
+	}
+}

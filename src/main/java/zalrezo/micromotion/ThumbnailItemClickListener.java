@@ -1,0 +1,21 @@
+package zalrezo.micromotion;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+
+final class ThumbnailItemClickListener implements OnItemClickListener {
+	final ThumbnailLoadTask task;
+
+	ThumbnailItemClickListener(ThumbnailLoadTask thumbnailloadtask) {
+		task = thumbnailloadtask;
+	}
+
+	/**
+	 * Hands the grid position to the adapter, which maps it to the stored image id.
+	 */
+	public final void onItemClick(AdapterView adapterView, View view,
+			int position, long id) {
+		task.viewer.adapter.openItem(position);
+	}
+}

@@ -1,0 +1,22 @@
+package zalrezo.micromotion;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class VibrateHandler extends Handler {
+	final MicromotionActivity activity;
+
+	VibrateHandler(MicromotionActivity activity1) {
+		super();
+		activity = activity1;
+	}
+
+	/**
+	 * Buzzes for 30 ms per message, but only while pendingCapture is set.
+	 */
+	public final void handleMessage(Message message) {
+		if (activity.pendingCapture) {
+			activity.vibrator.vibrate(30L);
+		}
+	}
+}
