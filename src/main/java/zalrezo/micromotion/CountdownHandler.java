@@ -17,15 +17,16 @@ final class CountdownHandler extends Handler {
 	 * apart, then arms the shutter and leaves the count at -1.
 	 */
 	public final void handleMessage(Message message) {
+		activity.counterText.setVisibility(TextView.VISIBLE);
 		activity.counterText.setText("" + activity.pendingTimerSec);
 		
 		if (activity.pendingTimerSec-- > 0) {
-			activity.timerDelayHandler.sendEmptyMessageDelayed(0, 1000L);
+			activity.delayHandler.sendEmptyMessageDelayed(0, 1000L);
 		} else {
 			// 카운트다운이 끝나면
 			activity.counterText.setVisibility(TextView.INVISIBLE);
 			activity.shutterReady = true;
-			activity.shutterHandler.sendEmptyMessage(0);
+			activity.shutter.sendEmptyMessage(0);
 		}
 	}
 }

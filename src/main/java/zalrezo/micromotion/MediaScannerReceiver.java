@@ -15,7 +15,7 @@ final class MediaScannerReceiver extends BroadcastReceiver {
 	
 	/**
 	 * Toasts and the progress bar follow the scanner. Only the finish broadcast sets idle, which
-	 * CaptureClickListener needs before a capture, and waitingFirst. Other actions are ignored.
+	 * CaptureClickListener needs before a capture, and shotPending. Other actions are ignored.
 	 */
 	public final void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
@@ -28,7 +28,7 @@ final class MediaScannerReceiver extends BroadcastReceiver {
 				activity.showToast(activity.getString(R.string.str_StopMedia_scanning));
 				activity.progressBar.setVisibility(ProgressBar.GONE);
 				activity.idle = true;
-				activity.waitingFirst = true;				
+				activity.shotPending = true;				
 			}
 		}
 		

@@ -118,41 +118,41 @@ public class MicromotionActivity extends Activity{
 	int elapsedMs = 0;
 	Bitmap bitmap;
 	SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
-	Handler infoHandler = new InfoHandler(this);
+	Handler infoHandler = new ClockHandler(this);
 
 	boolean running = true;
 	boolean idle = true;
 	
 	BroadcastReceiver screenReceiver = new ScreenReceiver(this);
 
-	BroadcastReceiver mediaScanReceiver = new MediaScanReceiver(this);
+	BroadcastReceiver mediaScanReceiver = new MediaScannerReceiver(this);
 
 	int shotsTaken = 0;
 	int maxShots = 2;
 	int powerTimeMs = 1500;
 	Timer timer = new Timer();
-	BroadcastReceiver phoneStateReceiver = new PhoneStateReceiver(this);
-	Handler shutter = new ShutterHandler(this);
+	BroadcastReceiver phoneStateReceiver = new VibrateReceiver(this);
+	Handler shutter = new PreviewStartHandler(this);
 	Handler vibrateHandler = new VibrateHandler(this);
 	int progressMax = 100;
 	int zoomIndex = 0;
-	View.OnClickListener previewClickListener = new PreviewClickListener(this);
+	View.OnClickListener previewClickListener = new CaptureClickListener(this);
 	int pendingTimerSec = 0;
-	Handler delayHandler = new DelayHandler(this);
+	Handler delayHandler = new CountdownHandler(this);
 	Camera.PictureCallback pictureCallback = new PictureSaveCallback(this);
 	boolean shutterReady = true;
 	SimpleDateFormat fileNameFormat = new SimpleDateFormat("yyyyMMdd_HHmm.ss");
 	boolean blackOverlayOn = false;
 	boolean infoVisible = false;
 	public Toast toast = null;
-	Handler zoomHandler = new ZoomHandler(this);
+	Handler zoomHandler = new ActionHandler(this);
 	boolean shotPending = false;
 	int pendingCount = 0;
-	BroadcastReceiver infoUpdateReceiver = new InfoUpdateReceiver(this);
+	BroadcastReceiver infoUpdateReceiver = new SettingsReceiver(this);
 	boolean flashOn = false;
 	boolean crossLineVisible = true;
 	boolean pendingCapture = true;
-	Handler highlightHandler = new HighlightHandler(this);
+	Handler highlightHandler = new PreviewResetHandler(this);
 	boolean menuOpen = false;
 	boolean busy = false;
 
@@ -232,9 +232,9 @@ public class MicromotionActivity extends Activity{
 
 	// Once the counter reaches maxShots, the running task is cancelled, all pictures are deleted and the activity quits
 	public final void checkPowerCounter() {
-		// A PowerCounterTask is scheduled on every call, including the one that finishes the
+		// A ResetCounterTask is scheduled on every call, including the one that finishes the
 		// activity.
-		this.timer.schedule(new PowerCounterTask(this), this.powerTimeMs);
+		this.timer.schedule(new ResetCounterTask(this), this.powerTimeMs);
 		// The check runs before the increment, so starting from 0 the purge happens on call number
 		// maxShots + 1, e.g. the 4th call with the default Power_Counter of 3.
 		if (this.shotsTaken == this.maxShots) {
@@ -284,7 +284,6 @@ public class MicromotionActivity extends Activity{
 	}
 	
 	public final void startCapture(){
-		this.pendingCapture = false;
 		// A nonzero timer goes through delayHandler with pendingTimerSec as the countdown seed.
 		// Zero fires the shutter at once.
 		if (this.timerSeconds != 0){
@@ -468,6 +467,7 @@ public class MicromotionActivity extends Activity{
 				}
 				else{
 					Toast.makeText(this, getString(R.string.str_NoPicture), Toast.LENGTH_LONG).show();	
+					this.idle = true;
 				}
 				break;
 			case R.id.iv_crossline:
@@ -550,6 +550,7 @@ public class MicromotionActivity extends Activity{
 		timerButton = (ImageButton)findViewById(R.id.iv_timer);
 		progressBar = (ProgressBar)findViewById(R.id.progressbar);
 		blackText = (TextView)findViewById(R.id.tv_black);
+		blackText.setOnClickListener(this.previewClickListener);
 		zoomBar = (SeekBar)findViewById(R.id.zoombar);
 		zoomBar.setOnSeekBarChangeListener(new ZoomSeekListener(this));
 		appContext = this;
@@ -597,6 +598,7 @@ public class MicromotionActivity extends Activity{
 		 this.slideDownIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_dn_in);
 		 this.slideDownOut.setAnimationListener(new HideSecondaryAnimationListener(this));		 
 		 this.slideDownIn.setAnimationListener(new ShowSecondaryAnimationListener(this));
+		 registerReceivers();
 
 		 
 	}
@@ -713,9 +715,8 @@ public class MicromotionActivity extends Activity{
 		return true;
 	}
 	
-	@Override
-	public void onStart(){
-		super.onStart();
+	// Registered once from onCreate, as onDestroy is the only place that unregisters them.
+	final void registerReceivers(){
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_MEDIA_SCANNER_STARTED);
 		filter.addAction(Intent.ACTION_MEDIA_SCANNER_FINISHED);

@@ -22,7 +22,7 @@ final class PictureNumberDialogListener implements DialogInterface.OnClickListen
             CustomDialog.show(activity, activity.getString(R.string.input_pic_number), listener1, listener2);
         }
         else {
-            if (MicromotionActivity.hasMemory(activity.previewWidth, activity.previewHeight, j)) {
+            if (MicromotionActivity.hasEnoughMemory(activity.previewWidth, activity.previewHeight, j)) {
                 activity.pictureCount = j;
             }
             else {

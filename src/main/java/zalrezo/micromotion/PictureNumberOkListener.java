@@ -14,21 +14,17 @@ final class PictureNumberOkListener implements View.OnClickListener {
         String input = CustomDialog.getText();
         int tmp = owner.activity.pictureCount;
         if (input.length() != 0) {
-            // A typed 0 keeps the current count. Empty text sets tmp to 0, which is then passed to
-            // hasMemory.
+            // A typed 0 or empty text keeps the current count.
             tmp = Integer.parseInt(input);
             if (tmp == 0) {
                 tmp = owner.activity.pictureCount;
             }
         }
-        else {
-            tmp = 0;
-        }
 
-        // Only pictureCount and its saved value change here; this method does not rebuild the
-        // buffers.
-        if (MicromotionActivity.hasMemory(owner.activity.previewWidth, owner.activity.previewHeight, tmp)) {
+        // pictureCount, its saved value and the frame buffers' count change here.
+        if (MicromotionActivity.hasEnoughMemory(owner.activity.previewWidth, owner.activity.previewHeight, tmp)) {
             owner.activity.pictureCount = tmp;
+            owner.activity.yuvFrames = new byte[tmp][];
 
             owner.activity.zoomHandler.sendEmptyMessage(0);
             CustomDialog.dialog.dismiss();

@@ -39,7 +39,7 @@ final class PreviewFrameCallback implements PreviewCallback {
 			}
 			handler.activity.counterText.setText(""
 					+ (handler.activity.shotCount + 1));
-			handler.activity.countHandler
+			handler.activity.vibrateHandler
 					.sendEmptyMessage(handler.activity.shotCount + 1);
 
 			// The frame array is kept by reference, not copied.

@@ -17,6 +17,8 @@ final class PreviewStartHandler extends Handler {
 		activity.intervalStepMs = activity.intervalMs / activity.pictureCount;
 		activity.idle = false;
 		activity.shotCount = 0;
+		// No save task belongs to this capture yet, so Back stops the collecting.
+		activity.captureTask = null;
 
 		// From here on each preview frame goes to PreviewFrameCallback. On out-of-memory it only
 		// shows a toast and requests GC, and the callback stays unset.

@@ -17,9 +17,9 @@ final class ResolutionDialogListener implements DialogInterface.OnClickListener 
         activity.dialog.dismiss();
         activity.cameraParams = activity.cameraSurface.camera.getParameters();
         List<Camera.Size> list = activity.cameraParams.getSupportedPreviewSizes();
-        // i indexes the supported preview sizes. If hasMemory refuses that size for pictureCount
+        // i indexes the supported preview sizes. If hasEnoughMemory refuses that size for pictureCount
         // frames, nothing changes and a toast is shown.
-        if (MicromotionActivity.hasMemory(list.get(i).width, list.get(i).height, activity.pictureCount)) {
+        if (MicromotionActivity.hasEnoughMemory(list.get(i).width, list.get(i).height, activity.pictureCount)) {
             activity.previewWidth = list.get(i).width;
             activity.previewHeight = list.get(i).height;
             // The old buffers are dropped before the new ones are made, so both sets are never

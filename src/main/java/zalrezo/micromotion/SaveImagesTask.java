@@ -59,7 +59,7 @@ final class SaveImagesTask extends AsyncTask {
 				activity.bitmap.recycle();
 				
 				// Once the file is reported, the frame's data is cleared.
-				MicromotionActivity.onFileSaved(activity, outputFile);
+				MicromotionActivity.scanMediaFile(activity, outputFile);
 				((FrameData) activity.capturedFrames.get(i)).data = null;
 			} catch (Exception e) {
 				// A failed frame is logged and the loop moves on to the next one.

@@ -21,7 +21,7 @@ final class SettingsReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         activity.prepareFolder();
         // Power_Time is stored in seconds; 1000 times it gives ms, e.g. 3 becomes 3000.
-        activity.captureIntervalMs = (1000 * activity.prefs.getInt(
+        activity.powerTimeMs = (1000 * activity.prefs.getInt(
                 "Power_Time", 1));
         activity.maxShots = activity.prefs.getInt("Power_Counter", 3);
         activity.infoVisible = activity.defaultPrefs.getBoolean(
