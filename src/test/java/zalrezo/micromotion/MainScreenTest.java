@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
@@ -41,13 +43,17 @@ public class MainScreenTest {
 
 	// The camera screen as a user opens it, after a capture of 3 pictures was set, at 320x240
 	// when size is set.
-	static MicromotionActivity open(boolean size) throws InterruptedException {
-		RuntimeEnvironment.getApplication().getSharedPreferences("micromotion", 0).edit().putInt("NumOfPicture", 3).commit();
+	static ActivityController<MicromotionActivity> launch(boolean size) {
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("micromotion", 0);
+		prefs.edit().putInt("NumOfPicture", 3).commit();
 		if (size) {
-			RuntimeEnvironment.getApplication().getSharedPreferences("micromotion", 0).edit()
-					.putInt("Resolution_N", 0).putInt("Resolution_W", 320).putInt("Resolution_H", 240).commit();
+			prefs.edit().putInt("Resolution_N", 0).putInt("Resolution_W", 320).putInt("Resolution_H", 240).commit();
 		}
-		MicromotionActivity activity = Robolectric.setupActivity(MicromotionActivity.class);
+		return Robolectric.buildActivity(MicromotionActivity.class).setup();
+	}
+
+	static MicromotionActivity open(boolean size) throws InterruptedException {
+		MicromotionActivity activity = launch(size).get();
 		Start.run(activity);
 		return activity;
 	}
