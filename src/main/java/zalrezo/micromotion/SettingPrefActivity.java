@@ -61,7 +61,7 @@ public class SettingPrefActivity extends PreferenceActivity implements
 		folderChoice.setOnPreferenceChangeListener(this);
 		
 		powerTimePref = findPreference("Power_Time");
-		powerTimePref.setSummary("" + this.appPrefs.getInt("Power_Time", 2));
+		powerTimePref.setSummary("" + this.appPrefs.getInt("Power_Time", 1));
 		
 		powerCounterPref = findPreference("Power_Counter");
 		powerCounterPref.setSummary("" + this.appPrefs.getInt("Power_Counter", 3));
@@ -100,7 +100,7 @@ public class SettingPrefActivity extends PreferenceActivity implements
 	 */
 	public boolean onPreferenceClick(Preference paramPreference) {
 		if (paramPreference.equals(powerTimePref) == true) {
-			int i = this.appPrefs.getInt("Power_Time", 2);
+			int i = this.appPrefs.getInt("Power_Time", 1);
 			if (i == 1) {
 				i = 2;
 			} else if (i == 2) {

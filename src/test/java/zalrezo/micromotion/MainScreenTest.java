@@ -400,7 +400,7 @@ public class MainScreenTest {
 		MicromotionActivity activity = open(true);
 		ShadowVibrator vibrator = shadowOf(activity.vibrator);
 		tap(activity, R.id.preview);
-		assertFalse(vibrator.isVibrating());
+		assertEquals(0, vibrator.getMilliseconds());
 		activity.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
 		idleFor(0);
 		assertEquals(300, vibrator.getMilliseconds());

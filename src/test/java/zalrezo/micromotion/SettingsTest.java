@@ -84,7 +84,7 @@ public class SettingsTest {
 	@Test
 	public void tapsCyclePowerTimeAndPowerCounter() throws Exception {
 		SettingPrefActivity settings = openSettings(MainScreenTest.open(true));
-		for (String time : new String[] {"3", "1", "2"}) {
+		for (String time : new String[] {"2", "3", "1"}) {
 			tap(settings, "Power_Time");
 			assertEquals(time, settings.powerTimePref.getSummary());
 			assertEquals(time, "" + settings.appPrefs.getInt("Power_Time", 0));
