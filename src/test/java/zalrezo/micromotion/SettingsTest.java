@@ -128,7 +128,7 @@ public class SettingsTest {
 			MainScreenTest.idleFor(0);
 		}
 		assertFalse(camera.isFinishing());
-		Thread.sleep(1500);
+		Thread.sleep(1200);
 		camera.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		MainScreenTest.idleFor(0);
 		assertTrue(camera.isFinishing());
