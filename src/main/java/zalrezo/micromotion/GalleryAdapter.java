@@ -109,6 +109,8 @@ public final class GalleryAdapter extends BaseAdapter {
 			localImageView.setMinimumHeight(viewer.columnWidth);
 			localImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		}
+		// A cell whose thumbnail fails gets none, not the last one fetched.
+		thumbnail = null;
 		try {
 			// Kind 3 is MICRO_KIND, the same kind ThumbnailLoadTask prepares.
 			thumbnail = MediaStore.Images.Thumbnails.getThumbnail(viewer.contentResolver,
@@ -118,6 +120,8 @@ public final class GalleryAdapter extends BaseAdapter {
 		}
 		if (thumbnail != null) {
 			localImageView.setImageBitmap(thumbnail);
+		} else {
+			localImageView.setImageBitmap(null);
 		}
 		return localImageView;
 	}

@@ -171,6 +171,10 @@ public class GalleryTest extends Activity {
 		positionSeekBar = (SeekBar)findViewById( R.id.seekbar2 );
 		File mediaFolder = new File( folderPath );
 		File[] imageFiles = mediaFolder.listFiles();
+		// A folder that is missing or can't be read lists as null, and counts as empty.
+		if( imageFiles == null ){
+			imageFiles = new File[0];
+		}
 		// The bar's max is the last index, so it maps one step to one file.
 		positionSeekBar.setMax( imageFiles.length - 1 );
 		positionSeekBar.setOnSeekBarChangeListener( new ImageSeekBarListener( this ) );

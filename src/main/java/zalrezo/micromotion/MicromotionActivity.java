@@ -301,15 +301,26 @@ public class MicromotionActivity extends Activity{
 		
 		File[] files = new File(folderPath).listFiles();
 		
-		if (files.length > 0){
+		// A folder that is missing or can't be read lists as null, as if empty.
+		if (files != null && files.length > 0){
 			for (int i = 0; i < files.length; i++){
 				files[i].delete();
 			}
 			//scanning intent
-			sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+			try {
+				sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+			} catch (SecurityException e) {
+				// Newer platforms refuse this broadcast to apps: each deleted file is scanned
+				// instead, and as no scanner-finished broadcast follows, idle is set here.
+				for (int i = 0; i < files.length; i++){
+					scanMediaFile(this, files[i]);
+				}
+				this.idle = true;
+			}
 			return;
 		}
-		// idle is reset only on the empty-folder path.
+		// Past a scan broadcast, idle waits for the scanner to finish; here, with nothing to
+		// delete, it is reset at once.
 		this.showToast(getString(R.string.str_NoPicture));
 		this.idle = true;	
 		
@@ -368,11 +379,9 @@ public class MicromotionActivity extends Activity{
         			System.gc();
         			return result;
         		}
-        		// Only volume keys get past key release while idle; every other released key
-        		// returns false.
-        		if (keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN) {
-        			return false;
-        		}
+        		// A released volume key is taken without zooming again, as its press zoomed already;
+        		// every other released key returns false.
+        		return keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN;
         	}
 			switch (keyCode) {
 				case KeyEvent.KEYCODE_VOLUME_UP:
@@ -461,7 +470,7 @@ public class MicromotionActivity extends Activity{
 				this.idle = false;
 				this.dirFile = new File(this.folderPath);
 				this.fileList = this.dirFile.listFiles();
-				if (this.fileList.length > 0){
+				if (this.fileList != null && this.fileList.length > 0){
 					Toast.makeText(this, getString(R.string.str_AllDelete), Toast.LENGTH_LONG).show();
 					new WorkerThread(this).start();
 				}
@@ -516,7 +525,7 @@ public class MicromotionActivity extends Activity{
 				this.dirFile = new File(this.folderPath);
 				this.fileList = this.dirFile.listFiles();
 				// 아무 이미지 없을때
-				if (this.fileList.length == 0) {
+				if (this.fileList == null || this.fileList.length == 0) {
 					showToast(this.getString(R.string.str_NoPicture));
 					this.idle = true;
 					break;
@@ -755,6 +764,8 @@ public class MicromotionActivity extends Activity{
 		this.unregisterReceiver(screenReceiver);
 		this.unregisterReceiver(infoUpdateReceiver);
 		this.unregisterReceiver(phoneStateReceiver);
+		// The power counter's timer thread would outlive the activity.
+		this.timer.cancel();
 	}
 
 }

@@ -19,7 +19,7 @@ final class PictureSaveCallback implements PictureCallback {
 	}
 
 	public final void onPictureTaken(byte data[], Camera camera) {
-		FileOutputStream stream;
+		FileOutputStream stream = null;
 		// folderPath is joined directly to the name, so it has to end with a separator.
 		File outputFile = new File((new StringBuilder(String
 				.valueOf(activity.folderPath)))
@@ -33,6 +33,11 @@ final class PictureSaveCallback implements PictureCallback {
 			stream.flush();
 			stream.close();
 		} catch (Exception e) {
+			// A stream that failed is closed as well.
+			try {
+				if (stream != null) stream.close();
+			} catch (Exception e1) {
+			}
 			// A failed write shows the error message in a toast, and the preview restarts either
 			// way.
 			Toast.makeText(

@@ -38,6 +38,7 @@ final class SaveImagesTask extends AsyncTask {
 			// Progress is published before conversion, so the counter shows the 1-based number of
 			// the frame being saved.
 			publishProgress(new Integer[] { Integer.valueOf(i) });
+			FileOutputStream stream = null;
 			try {
 				MicromotionActivity.yuvToArgb(activity.pixels,
 						((FrameData) activity.capturedFrames.get(i)).data,
@@ -52,7 +53,7 @@ final class SaveImagesTask extends AsyncTask {
 								.formatTimestamp(((FrameData) activity.capturedFrames.get(i)).timestamp))
 						.append(".jpg").toString());
 										
-				FileOutputStream stream = new FileOutputStream(outputFile);
+				stream = new FileOutputStream(outputFile);
 				stream.write(MicromotionActivity.toJpegBytes(activity.bitmap));
 				stream.flush();
 				stream.close();
@@ -62,8 +63,12 @@ final class SaveImagesTask extends AsyncTask {
 				MicromotionActivity.scanMediaFile(activity, outputFile);
 				((FrameData) activity.capturedFrames.get(i)).data = null;
 			} catch (Exception e) {
-				// A failed frame is logged and the loop moves on to the next one.
+				// A failed frame is logged, its stream closed, and the loop moves on to the next one.
 				e.printStackTrace();
+				try {
+					if (stream != null) stream.close();
+				} catch (Exception e1) {
+				}
 			}
 			activity.bitmap.recycle();
 		}

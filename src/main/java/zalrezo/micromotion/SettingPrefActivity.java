@@ -41,10 +41,15 @@ public class SettingPrefActivity extends PreferenceActivity implements
 
 		CheckBoxPreference extSd = (CheckBoxPreference) findPreference("Folder_Location");
 		String path = Environment.getExternalStorageDirectory().getPath() + "/external_sd";
-		StatFs localStatFs = new StatFs(path);
+		StatFs localStatFs = null;
+		try {
+			localStatFs = new StatFs(path);
+		} catch (IllegalArgumentException e) {
+			// StatFs throws where the path can't be read, as with no card.
+		}
 		// The external card checkbox is enabled only when StatFs reports at least one block at
 		// that path.
-		if (localStatFs.getBlockCount() > 0) {
+		if (localStatFs != null && localStatFs.getBlockCount() > 0) {
 			extSd.setEnabled(true);
 		} else {
 			extSd.setEnabled(false);

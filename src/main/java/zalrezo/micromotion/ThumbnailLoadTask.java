@@ -64,7 +64,9 @@ final class ThumbnailLoadTask extends AsyncTask {
 	protected final void onPreExecute() {
 		// The dialog maximum counts every entry in the folder, while progress counts only indexed
 		// images, so the bar can stop short of it.
-		total = (new File(viewer.folderPath)).listFiles().length;
+		// A folder that is missing or can't be read lists as null, and counts no entry.
+		File[] files = (new File(viewer.folderPath)).listFiles();
+		total = files == null ? 0 : files.length;
 		if (viewer.newImageFlag) {
 			viewer.showToast(viewer.getString(R.string.str_ThumbnailMaking));
 		} else {

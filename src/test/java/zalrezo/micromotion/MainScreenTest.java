@@ -304,6 +304,12 @@ public class MainScreenTest {
 		assertEquals(activity.getString(R.string.str_NoPicture), ShadowToast.getTextOfLatestToast());
 		tap(activity, R.id.iv_crossline);
 		assertEquals(View.VISIBLE, activity.crossLine.getVisibility());
+		// A folder removed meanwhile is taken as empty too.
+		assertTrue(new File(activity.folderPath).delete());
+		tap(activity, R.id.iv_trash);
+		assertTrue(activity.idle);
+		tap(activity, R.id.iv_folder);
+		assertEquals(activity.getString(R.string.str_NoPicture), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

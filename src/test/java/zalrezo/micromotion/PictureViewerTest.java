@@ -131,4 +131,16 @@ public class PictureViewerTest {
 		assertEquals(camera.getString(R.string.str_FileNotFound), ShadowToast.getTextOfLatestToast());
 		assertTrue(gallery.isFinishing());
 	}
+
+	@Test
+	public void missingFolderGivesAnEmptyGridAndAViewerThatCloses() throws Exception {
+		MicromotionActivity camera = MainScreenTest.open(true);
+		String missing = new File(camera.folderPath, "gone").getPath();
+		ImageViewer grid = Robolectric.buildActivity(ImageViewer.class, new Intent(camera, ImageViewer.class).putExtra("FOLDER", missing)).setup().get();
+		Start.run(camera);
+		assertEquals(0, grid.adapter.getCount());
+		GalleryTest gallery = Robolectric.buildActivity(GalleryTest.class, new Intent(camera, GalleryTest.class).putExtra("FOLDER", missing)).setup().get();
+		assertEquals(camera.getString(R.string.str_FileNotFound), ShadowToast.getTextOfLatestToast());
+		assertTrue(gallery.isFinishing());
+	}
 }
