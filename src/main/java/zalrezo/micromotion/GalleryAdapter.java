@@ -109,7 +109,7 @@ public final class GalleryAdapter extends BaseAdapter {
 			localImageView.setMinimumHeight(viewer.columnWidth);
 			localImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		}
-		// A cell whose thumbnail fails gets none, not the last one fetched.
+		// A cell whose thumbnail fails is cleared, and shows no other item's image.
 		thumbnail = null;
 		try {
 			// Kind 3 is MICRO_KIND, the same kind ThumbnailLoadTask prepares.
@@ -118,11 +118,7 @@ public final class GalleryAdapter extends BaseAdapter {
 					viewer.decodeOptions);
 		} catch (Exception e) {
 		}
-		if (thumbnail != null) {
-			localImageView.setImageBitmap(thumbnail);
-		} else {
-			localImageView.setImageBitmap(null);
-		}
+		localImageView.setImageBitmap(thumbnail);
 		return localImageView;
 	}
 }
