@@ -21,12 +21,12 @@ final class ActionHandler extends Handler {
         {
             Intent intent = new Intent();
             intent.setClass(activity, ImageViewer.class);
-            // capturing is read before being reset to false, so only the first launch after a
+            // newImagesSaved is read before being reset to false, so only the first launch after a
             // capture passes true.
-            intent.putExtra("bNewImage", activity.capturing);
+            intent.putExtra("bNewImage", activity.newImagesSaved);
             intent.putExtra("FOLDER", activity.folderPath);
             activity.startActivity(intent);
-            activity.capturing = false;
+            activity.newImagesSaved = false;
         }
     }
 }

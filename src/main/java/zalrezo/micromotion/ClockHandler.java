@@ -18,9 +18,9 @@ final class ClockHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         activity.captureDate = new Date();
-        // The formatted time is both fileName and the text shown.
-        activity.fileName = activity.timeFormat.format(activity.captureDate);
-        activity.timeText.setText(activity.fileName);
+        // The formatted time is both currentTime and the text shown.
+        activity.currentTime = activity.timeFormat.format(activity.captureDate);
+        activity.timeText.setText(activity.currentTime);
 
         // The next tick goes to infoHandler after 1000 ms, only while running is set.
         if (activity.running) {

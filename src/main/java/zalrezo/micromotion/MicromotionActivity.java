@@ -54,7 +54,7 @@ public class MicromotionActivity extends Activity{
 	SaveImagesTask captureTask;
 	String folderPath;
 	Typeface typeface;
-	String fileName;
+	String currentTime;
 	Date captureDate;
 
 	private Animation slideUpIn;
@@ -100,7 +100,7 @@ public class MicromotionActivity extends Activity{
 	
 	int previewWidth;
 	int previewHeight;
-	boolean capturing = false;
+	boolean newImagesSaved = false;
 	public int timerSeconds = 0;
 	ArrayList capturedFrames = null;
 	int[] pixels = null;
@@ -127,14 +127,14 @@ public class MicromotionActivity extends Activity{
 
 	BroadcastReceiver mediaScanReceiver = new MediaScannerReceiver(this);
 
-	int shotsTaken = 0;
-	int maxShots = 2;
+	int powerPresses = 0;
+	int powerCounter = 2;
 	int powerTimeMs = 1500;
 	Timer timer = new Timer();
 	BroadcastReceiver phoneStateReceiver = new VibrateReceiver(this);
 	Handler shutter = new PreviewStartHandler(this);
 	Handler vibrateHandler = new VibrateHandler(this);
-	int progressMax = 100;
+	int maxZoom = 100;
 	int zoomIndex = 0;
 	View.OnClickListener previewClickListener = new CaptureClickListener(this);
 	int pendingTimerSec = 0;
@@ -145,13 +145,13 @@ public class MicromotionActivity extends Activity{
 	boolean blackOverlayOn = false;
 	boolean infoVisible = false;
 	public Toast toast = null;
-	Handler zoomHandler = new ActionHandler(this);
+	Handler actionHandler = new ActionHandler(this);
 	boolean shotPending = false;
-	int pendingCount = 0;
+	int resolutionIndex = 0;
 	BroadcastReceiver infoUpdateReceiver = new SettingsReceiver(this);
 	boolean flashOn = false;
 	boolean crossLineVisible = true;
-	boolean pendingCapture = true;
+	boolean vibrateMode = true;
 	Handler highlightHandler = new PreviewResetHandler(this);
 	boolean menuOpen = false;
 	boolean busy = false;
@@ -230,14 +230,14 @@ public class MicromotionActivity extends Activity{
 		return s + "_" + String.format("%03d", ts % 1000);
 	}
 
-	// Once the counter reaches maxShots, the running task is cancelled, all pictures are deleted and the activity quits
+	// Once the counter reaches powerCounter, the running task is cancelled, all pictures are deleted and the activity quits
 	public final void checkPowerCounter() {
 		// A ResetCounterTask is scheduled on every call, including the one that finishes the
 		// activity.
 		this.timer.schedule(new ResetCounterTask(this), this.powerTimeMs);
 		// The check runs before the increment, so starting from 0 the purge happens on call number
-		// maxShots + 1, e.g. the 4th call with the default Power_Counter of 3.
-		if (this.shotsTaken == this.maxShots) {
+		// powerCounter + 1, e.g. the 4th call with the default Power_Counter of 3.
+		if (this.powerPresses == this.powerCounter) {
 			if (captureTask != null && captureTask.getStatus() == AsyncTask.Status.RUNNING) {
 				captureTask.cancel(true);
 			}
@@ -245,7 +245,7 @@ public class MicromotionActivity extends Activity{
 			deleteAllPictures();
 			finish();
 		}
-		this.shotsTaken++;
+		this.powerPresses++;
 	}
 
 	public final void showToast(String message){
@@ -262,10 +262,10 @@ public class MicromotionActivity extends Activity{
 	public final void prepareFolder() {
 		String path = "";
 		String folderName = this.defaultPrefs.getString("Folder_Choice", "micromotion");
-		boolean useExtetnalSD = this.defaultPrefs.getBoolean("Folder_Location", false);
+		boolean useExternalSD = this.defaultPrefs.getBoolean("Folder_Location", false);
 		
 		// The "/external_sd" folder is still resolved under getExternalStorageDirectory().
-		if (useExtetnalSD){
+		if (useExternalSD){
 			path = "/external_sd";
 		}
 		// With an empty folder name, the path is the bare external storage root with no trailing
@@ -395,7 +395,7 @@ public class MicromotionActivity extends Activity{
 						}
 						cameraParams.setZoom(this.zoomIndex);
 						this.cameraSurface.camera.setParameters(this.cameraParams);
-						this.zoomHandler.sendEmptyMessage(0);
+						this.actionHandler.sendEmptyMessage(0);
 						this.zoomBar.setProgress(this.zoomIndex);
 					}
 					break;
@@ -409,7 +409,7 @@ public class MicromotionActivity extends Activity{
 						}
 						parameters.setZoom(this.zoomIndex);
 						cameraSurface.camera.setParameters(parameters);
-						this.zoomHandler.sendEmptyMessage(0);
+						this.actionHandler.sendEmptyMessage(0);
 						this.zoomBar.setProgress(this.zoomIndex);
 					}
 					break;
@@ -531,7 +531,7 @@ public class MicromotionActivity extends Activity{
 					break;
 				}
 				
-				this.zoomHandler.sendEmptyMessage(1);
+				this.actionHandler.sendEmptyMessage(1);
 				// The torch is switched off before leaving the preview for the folder.
 				if (this.flashOn){
 					cameraParams = cameraSurface.camera.getParameters();
@@ -583,7 +583,7 @@ public class MicromotionActivity extends Activity{
 
 		// Power_Time is stored in seconds, so the default of 1 gives 1000 ms.
 		this.powerTimeMs = this.prefs.getInt("Power_Time", 1) * 1000;
-		this.maxShots  = this.prefs.getInt("Power_Counter", 3);
+		this.powerCounter  = this.prefs.getInt("Power_Counter", 3);
 		this.defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		infoVisible = this.defaultPrefs.getBoolean("Shooting_Info", true);
 		if (infoVisible == true){

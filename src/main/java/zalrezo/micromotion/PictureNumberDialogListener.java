@@ -44,7 +44,7 @@ final class PictureNumberDialogListener implements DialogInterface.OnClickListen
             activity.yuvFrames[um] = new byte[activity.previewWidth * activity.previewHeight];
         }
 
-        activity.zoomHandler.sendEmptyMessage(0);
+        activity.actionHandler.sendEmptyMessage(0);
         activity.prefsEditor.putInt("NumOfPicture", activity.pictureCount);
         activity.prefsEditor.commit();
         activity.dialog.dismiss();

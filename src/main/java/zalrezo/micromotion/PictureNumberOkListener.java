@@ -26,7 +26,7 @@ final class PictureNumberOkListener implements View.OnClickListener {
             owner.activity.pictureCount = tmp;
             owner.activity.yuvFrames = new byte[tmp][];
 
-            owner.activity.zoomHandler.sendEmptyMessage(0);
+            owner.activity.actionHandler.sendEmptyMessage(0);
             CustomDialog.dialog.dismiss();
             owner.activity.prefsEditor.putInt("NumOfPicture", owner.activity.pictureCount);
             owner.activity.prefsEditor.commit();

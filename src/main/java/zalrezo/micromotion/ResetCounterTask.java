@@ -12,6 +12,6 @@ final class ResetCounterTask extends TimerTask {
     @Override
     public final void run() {
         // Runs on the Timer thread, not the UI thread.
-        activity.shotsTaken = 0;
+        activity.powerPresses = 0;
     }
 }

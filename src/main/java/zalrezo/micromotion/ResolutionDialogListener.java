@@ -39,11 +39,11 @@ final class ResolutionDialogListener implements DialogInterface.OnClickListener 
                 activity.yuvFrames[um] = new byte[activity.previewWidth * activity.previewHeight];
             }
 
-            activity.zoomHandler.sendEmptyMessage(0);
+            activity.actionHandler.sendEmptyMessage(0);
             // The index, width and height are saved together, and SettingsReceiver reads them
             // back.
-            activity.pendingCount = i;
-            activity.prefsEditor.putInt("Resolution_N", activity.pendingCount);
+            activity.resolutionIndex = i;
+            activity.prefsEditor.putInt("Resolution_N", activity.resolutionIndex);
             activity.prefsEditor.putInt("Resolution_W", activity.previewWidth);
             activity.prefsEditor.putInt("Resolution_H", activity.previewHeight);
             activity.prefsEditor.commit();

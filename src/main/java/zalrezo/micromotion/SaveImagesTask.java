@@ -102,7 +102,7 @@ final class SaveImagesTask extends AsyncTask {
 		activity.counterText.setTextColor(Color.rgb(0xba, 0xba, 0xba));
 		activity.counterText.setVisibility(TextView.GONE);
 		activity.idle = true;
-		activity.capturing = true;
+		activity.newImagesSaved = true;
 	}
 
 	protected final void onPreExecute() {

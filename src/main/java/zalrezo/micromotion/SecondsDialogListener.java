@@ -25,7 +25,7 @@ final class SecondsDialogListener implements DialogInterface.OnClickListener {
             activity.intervalMs = j * 1000;
         }
 
-        activity.zoomHandler.sendEmptyMessage(0);
+        activity.actionHandler.sendEmptyMessage(0);
         activity.prefsEditor.putInt("NumOfSecond", activity.intervalMs / 1000);
         activity.prefsEditor.commit();
     }

@@ -29,7 +29,7 @@ final class SecondsOkListener implements View.OnClickListener {
 
         // For example, input 7 becomes 7000 ms and is saved as 7.
         owner.activity.intervalMs = owner.activity.intervalMs * 1000;
-        owner.activity.zoomHandler.sendEmptyMessage(0);
+        owner.activity.actionHandler.sendEmptyMessage(0);
         CustomDialog.dialog.dismiss();
         owner.activity.prefsEditor.putInt("NumOfSecond", owner.activity.intervalMs / 1000);
         owner.activity.prefsEditor.commit();

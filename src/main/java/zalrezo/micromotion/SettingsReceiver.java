@@ -23,7 +23,7 @@ final class SettingsReceiver extends BroadcastReceiver {
         // Power_Time is stored in seconds; 1000 times it gives ms, e.g. 3 becomes 3000.
         activity.powerTimeMs = (1000 * activity.prefs.getInt(
                 "Power_Time", 1));
-        activity.maxShots = activity.prefs.getInt("Power_Counter", 3);
+        activity.powerCounter = activity.prefs.getInt("Power_Counter", 3);
         activity.infoVisible = activity.defaultPrefs.getBoolean(
                 "Shooting_Info", true);
         if (activity.infoVisible)
@@ -31,10 +31,10 @@ final class SettingsReceiver extends BroadcastReceiver {
         else
             activity.infoText.setVisibility(View.GONE);
 
-        activity.pendingCapture = activity.defaultPrefs
+        activity.vibrateMode = activity.defaultPrefs
                 .getBoolean("VibMode", false);
 
-        activity.pendingCount = activity.prefs.getInt("Resolution_N", 0);
+        activity.resolutionIndex = activity.prefs.getInt("Resolution_N", 0);
         activity.previewWidth = activity.prefs.getInt("Resolution_W", 0);
         activity.previewHeight = activity.prefs.getInt("Resolution_H", 0);
         activity.pictureCount = activity.prefs.getInt("NumOfPicture", 10);
@@ -43,12 +43,12 @@ final class SettingsReceiver extends BroadcastReceiver {
 
         activity.zoomIndex = activity.prefs.getInt("NumOfZoom", 0);
         activity.cameraParams = activity.cameraSurface.camera.getParameters();
-        // Zoom is applied only when supported; otherwise the bar is hidden and progressMax is left
+        // Zoom is applied only when supported; otherwise the bar is hidden and maxZoom is left
         // unchanged.
         if (activity.cameraParams.isZoomSupported()) {
             activity.zoomBar.setVisibility(View.VISIBLE);
-            activity.progressMax = activity.cameraParams.getMaxZoom();
-            activity.zoomBar.setMax(activity.progressMax);
+            activity.maxZoom = activity.cameraParams.getMaxZoom();
+            activity.zoomBar.setMax(activity.maxZoom);
             activity.cameraParams.setZoom(activity.zoomIndex);
             activity.cameraSurface.camera.setParameters(activity.cameraParams);
         } else {
@@ -74,6 +74,6 @@ final class SettingsReceiver extends BroadcastReceiver {
             }
         }
 
-        activity.zoomHandler.sendEmptyMessage(0);
+        activity.actionHandler.sendEmptyMessage(0);
     }
 }

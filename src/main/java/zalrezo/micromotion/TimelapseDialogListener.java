@@ -27,6 +27,6 @@ final class TimelapseDialogListener implements DialogInterface.OnClickListener {
         if (item == 10)
             activity.timerButton.setImageResource(R.drawable.ic_timelapse_10);
         
-        activity.zoomHandler.sendEmptyMessage(0);
+        activity.actionHandler.sendEmptyMessage(0);
     }
 }

@@ -12,10 +12,10 @@ final class VibrateHandler extends Handler {
 	}
 
 	/**
-	 * Buzzes for 30 ms per message, but only while pendingCapture is set.
+	 * Buzzes for 30 ms per message, but only while vibrateMode is set.
 	 */
 	public final void handleMessage(Message message) {
-		if (activity.pendingCapture) {
+		if (activity.vibrateMode) {
 			activity.vibrator.vibrate(30L);
 		}
 	}

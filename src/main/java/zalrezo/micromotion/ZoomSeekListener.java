@@ -14,10 +14,10 @@ final class ZoomSeekListener implements SeekBar.OnSeekBarChangeListener {
         activity.zoomIndex = progress;
         // Parameters are read again here so the camera's other settings are kept.
         activity.cameraParams = activity.cameraSurface.camera.getParameters();
-        // progressMax is the maximum zoom recorded when settings were loaded; higher values are
+        // maxZoom is the maximum zoom recorded when settings were loaded; higher values are
         // clamped to it.
-        if (activity.zoomIndex >= activity.progressMax) {
-            activity.zoomIndex = activity.progressMax;
+        if (activity.zoomIndex >= activity.maxZoom) {
+            activity.zoomIndex = activity.maxZoom;
         }
         activity.cameraParams.setZoom(activity.zoomIndex);
         activity.cameraSurface.camera.setParameters(activity.cameraParams);
