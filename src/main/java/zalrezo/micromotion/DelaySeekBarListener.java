@@ -12,11 +12,11 @@ final class DelaySeekBarListener implements OnSeekBarChangeListener {
 
 	/**
 	 * Stores the bar value as the slideshow delay in ms, which SlideshowRunnable reads from
-	 * startIndex.
+	 * slideshowDelayMs.
 	 */
 	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-		gallery.startIndex = progress;
-		gallery.progressView.setText(progress + "mmS");
+		gallery.slideshowDelayMs = progress;
+		gallery.delayView.setText(progress + "mmS");
 	}
 
 	public final void onStartTrackingTouch(SeekBar seekBar) {

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 
 /**
- * Grid adapter over images whose path contains folderPath. ids, paths and dates are parallel lists
+ * Grid adapter over images whose path contains folderPath. ids, paths and mediaIds are parallel lists
  * indexed by grid position.
  */
 public final class GalleryAdapter extends BaseAdapter {
@@ -24,7 +24,7 @@ public final class GalleryAdapter extends BaseAdapter {
 	private ArrayList extras;
 	ArrayList ids;
 	ArrayList paths;
-	ArrayList dates;
+	ArrayList mediaIds;
 
 	GalleryAdapter(ImageViewer imageViewer, Context paramContext) {
 		super();
@@ -33,20 +33,20 @@ public final class GalleryAdapter extends BaseAdapter {
 		this.extras = new ArrayList();
 		this.ids = new ArrayList();
 		this.paths = new ArrayList();
-		this.dates = new ArrayList();
-		// viewer.imageList is the same list object as dates, so ThumbnailLoadTask iterates over
+		this.mediaIds = new ArrayList();
+		// viewer.imageList is the same list object as mediaIds, so ThumbnailLoadTask iterates over
 		// what loadImageList adds.
-		viewer.imageList = this.dates;
+		viewer.imageList = this.mediaIds;
 	}
 
 	// 앱 폴더에 있는 이미지의 id와 경로를 모은다
 	void loadImageList() {
-		String as[] = { "_id", "_data" };
+		String projection[] = { "_id", "_data" };
 		// sortOrder is appended directly after "_data", so it needs its own leading space.
 		String sortOrder = "_data" + viewer.sortOrder;
 		
 		viewer.cursor = viewer.managedQuery(
-				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, as, null, null,
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null,
 				sortOrder);
 		
 		if (viewer.cursor != null && viewer.cursor.moveToFirst()) {
@@ -57,13 +57,13 @@ public final class GalleryAdapter extends BaseAdapter {
 				String data = viewer.cursor.getString(dataIndex);
 				// Substring match, so paths inside subfolders of folderPath also match.
 				if (data.contains(viewer.folderPath)) {
-					// dates gets the _id column read as a long, not a date. openItem and getView
+					// mediaIds gets the _id column read as a long. openItem and getView
 					// use it as the MediaStore id.
 					Long dateTaken = Long.valueOf(viewer.cursor
 							.getLong(idIndex));
 					ids.add(id);
 					paths.add(data);
-					dates.add(Long.valueOf(dateTaken.longValue()));
+					mediaIds.add(Long.valueOf(dateTaken.longValue()));
 				}
 			} while (viewer.cursor.moveToNext());
 		}
@@ -78,7 +78,7 @@ public final class GalleryAdapter extends BaseAdapter {
 		if (PreferenceManager.getDefaultSharedPreferences(viewer.appContext)
 				.getBoolean("Viewer_Mode", true)) {
 			localUri = ContentUris.withAppendedId(
-					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, (Long) dates
+					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, (Long) mediaIds
 							.get(paramInt));
 			localIntent = new Intent("android.intent.action.VIEW", localUri);
 			viewer.startActivity(localIntent);
@@ -114,7 +114,7 @@ public final class GalleryAdapter extends BaseAdapter {
 		try {
 			// Kind 3 is MICRO_KIND, the same kind ThumbnailLoadTask prepares.
 			thumbnail = MediaStore.Images.Thumbnails.getThumbnail(viewer.contentResolver,
-					((Long) dates.get(index)).longValue(), 3,
+					((Long) mediaIds.get(index)).longValue(), 3,
 					viewer.decodeOptions);
 		} catch (Exception e) {
 		}

@@ -23,11 +23,11 @@ public class GalleryTest extends Activity {
 	ImageView imageView;
 
 	TextView titleView;
-	TextView progressView;
+	TextView delayView;
 	TextView counterView;
 	String counterHtml;
 	SeekBar positionSeekBar;
-	SeekBar progressSeekBar;
+	SeekBar delaySeekBar;
 
 	ImageButton previousButton;
 	ImageButton nextButton;
@@ -40,7 +40,7 @@ public class GalleryTest extends Activity {
 	Runnable slideshowTask;
 	
 	int currentIndex = 0;
-	int startIndex = 0;
+	int slideshowDelayMs = 0;
 	
 	String folderPath;
 
@@ -147,9 +147,9 @@ public class GalleryTest extends Activity {
 		titleView = (TextView)findViewById( R.id.textView1 );
 		titleView.setTypeface(mFace);
 		
-		progressView = (TextView)findViewById( R.id.txt_pro );
-		progressView.setTypeface(mFace);
-		progressView.setText("0mmS");
+		delayView = (TextView)findViewById( R.id.txt_pro );
+		delayView.setTypeface(mFace);
+		delayView.setText("0mmS");
 		
 		counterView = (TextView)findViewById( R.id.tv_counter );
 		counterView.setTypeface(mFace);
@@ -161,12 +161,12 @@ public class GalleryTest extends Activity {
 		imageView = (ImageView)findViewById( R.id.imageView1 );
 				
 		
-		progressSeekBar = (SeekBar)findViewById( R.id.seekBar1 );
+		delaySeekBar = (SeekBar)findViewById( R.id.seekBar1 );
 		
 		// The delay bar runs 0..1000, and its label starts as "0mmS".
-		progressSeekBar.setMax( 1000 );
-		progressSeekBar.setProgress( 0 );		
-		progressSeekBar.setOnSeekBarChangeListener( new DelaySeekBarListener( this) );
+		delaySeekBar.setMax( 1000 );
+		delaySeekBar.setProgress( 0 );		
+		delaySeekBar.setOnSeekBarChangeListener( new DelaySeekBarListener( this) );
 		
 		positionSeekBar = (SeekBar)findViewById( R.id.seekbar2 );
 		File mediaFolder = new File( folderPath );

@@ -93,9 +93,9 @@ public class ImageViewer extends Activity {
 		contentResolver = getContentResolver();		
 		appContext = getApplicationContext();
 	
-		Intent getIntent = getIntent();
-		newImageFlag = getIntent.getBooleanExtra("bNewImage", true);	
-		folderPath = getIntent.getStringExtra("FOLDER");
+		Intent intent = getIntent();
+		newImageFlag = intent.getBooleanExtra("bNewImage", true);	
+		folderPath = intent.getStringExtra("FOLDER");
 			
 		gridView = (GridView) findViewById(R.id.ImgGridView);
 		gridView.setColumnWidth(columnWidth + 2);

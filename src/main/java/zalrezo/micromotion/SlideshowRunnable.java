@@ -12,7 +12,7 @@ final class SlideshowRunnable implements Runnable {
 	}
 
 	/**
-	 * Shows the image at currentIndex, then reposts itself with the delay held in startIndex.
+	 * Shows the image at currentIndex, then reposts itself with the delay held in slideshowDelayMs.
 	 * currentIndex always points one past the image shown.
 	 */
 	public final void run() {
@@ -36,9 +36,9 @@ final class SlideshowRunnable implements Runnable {
 						gallery.decodeOptions);
 				gallery.currentIndex = gallery.currentIndex + 1;				
 				gallery.imageView.setImageBitmap(bitmap);
-				// startIndex is the delay in ms set by DelaySeekBarListener, not a position.
+				// slideshowDelayMs is the delay in ms set by DelaySeekBarListener.
 				gallery.handler.postDelayed(gallery.slideshowTask,
-						gallery.startIndex);
+						gallery.slideshowDelayMs);
 			}
 		}
 	}

@@ -31,9 +31,9 @@ final class ThumbnailLoadTask extends AsyncTask {
 		// and is not kept.
 		if (viewer.newImageFlag) {
 			try {
-				for (Long dateTaken : (ArrayList<Long>) viewer.imageList) {
+				for (Long mediaId : (ArrayList<Long>) viewer.imageList) {
 					thumbnail = MediaStore.Images.Thumbnails.getThumbnail(viewer.contentResolver,
-							dateTaken.longValue(), MediaStore.Images.Thumbnails.MICRO_KIND,
+							mediaId.longValue(), MediaStore.Images.Thumbnails.MICRO_KIND,
 							viewer.decodeOptions);
 					// Progress is published before it is incremented, so the first thumbnail
 					// reports 0.

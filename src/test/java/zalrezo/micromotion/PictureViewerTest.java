@@ -75,7 +75,7 @@ public class PictureViewerTest {
 		viewer.gridView.performItemClick(viewer.gridView.getChildAt(1), 1, 1);
 		Intent view = shadowOf(viewer).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, (Long) viewer.adapter.dates.get(1)), view.getData());
+		assertEquals(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, (Long) viewer.adapter.mediaIds.get(1)), view.getData());
 		assertEquals(new File(camera.folderPath, "b.jpg").getPath(), viewer.adapter.paths.get(1));
 	}
 
@@ -102,8 +102,8 @@ public class PictureViewerTest {
 	@Test
 	public void tapOnThePictureRunsTheSlideshowToTheLastOneOrUntilTappedAgain() throws Exception {
 		GalleryTest gallery = openViewer(MainScreenTest.open(true));
-		gallery.progressSeekBar.setProgress(200);
-		assertEquals("200mmS", gallery.progressView.getText().toString());
+		gallery.delaySeekBar.setProgress(200);
+		assertEquals("200mmS", gallery.delayView.getText().toString());
 		gallery.imageView.performClick();
 		MainScreenTest.idleFor(0);
 		assertEquals("a.jpg", gallery.titleView.getText().toString());
