@@ -8,9 +8,9 @@ import java.util.ArrayList;
 final class CaptureClickListener implements OnClickListener {
 	final MicromotionActivity activity;
 
-	CaptureClickListener(MicromotionActivity activity1) {
+	CaptureClickListener(MicromotionActivity activity) {
 		super();
-		activity = activity1;
+		this.activity = activity;
 	}
 
 	/**

@@ -7,9 +7,9 @@ import android.widget.TextView;
 final class CountdownHandler extends Handler {
 	final MicromotionActivity activity;
 
-	CountdownHandler(MicromotionActivity activity1) {
+	CountdownHandler(MicromotionActivity activity) {
 		super();
-		activity = activity1;
+		this.activity = activity;
 	}
 
 	/**

@@ -8,8 +8,8 @@ final class FrameData {
 	long timestamp;
 	byte data[];
 
-	FrameData(MicromotionActivity activity1) {
+	FrameData(MicromotionActivity activity) {
 		super();
-		this.activity = activity1;
+		this.activity = activity;
 	}
 }

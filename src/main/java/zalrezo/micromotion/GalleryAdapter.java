@@ -26,10 +26,10 @@ public final class GalleryAdapter extends BaseAdapter {
 	ArrayList paths;
 	ArrayList mediaIds;
 
-	GalleryAdapter(ImageViewer imageViewer, Context paramContext) {
+	GalleryAdapter(ImageViewer imageViewer, Context context) {
 		super();
 		viewer = imageViewer;
-		viewer.appContext = paramContext;
+		viewer.appContext = context;
 		this.extras = new ArrayList();
 		this.ids = new ArrayList();
 		this.paths = new ArrayList();
@@ -69,7 +69,7 @@ public final class GalleryAdapter extends BaseAdapter {
 		}
 	}
 
-	public final void openItem(int paramInt) {
+	public final void openItem(int position) {
 		Uri localUri;
 		Intent localIntent;
 
@@ -79,7 +79,7 @@ public final class GalleryAdapter extends BaseAdapter {
 				.getBoolean("Viewer_Mode", true)) {
 			localUri = ContentUris.withAppendedId(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, (Long) mediaIds
-							.get(paramInt));
+							.get(position));
 			localIntent = new Intent("android.intent.action.VIEW", localUri);
 			viewer.startActivity(localIntent);
 		} else {
@@ -93,12 +93,12 @@ public final class GalleryAdapter extends BaseAdapter {
 		return ids.size();
 	}
 
-	public final Object getItem(int paramInt) {
-		return Integer.valueOf(paramInt);
+	public final Object getItem(int position) {
+		return Integer.valueOf(position);
 	}
 
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	public final View getView(int index, View view, ViewGroup viewgroup) {

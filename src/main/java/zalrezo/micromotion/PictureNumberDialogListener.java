@@ -17,9 +17,9 @@ final class PictureNumberDialogListener implements DialogInterface.OnClickListen
         if (j == 0) {
             // The typed number is applied later by PictureNumberOkListener. The buffers below are
             // rebuilt with the current pictureCount.
-            final PictureNumberOkListener listener1 = new PictureNumberOkListener(this);
-            PictureNumberCancelListener listener2 = new PictureNumberCancelListener(this);
-            CustomDialog.show(activity, activity.getString(R.string.input_pic_number), listener1, listener2);
+            final PictureNumberOkListener okListener = new PictureNumberOkListener(this);
+            PictureNumberCancelListener cancelListener = new PictureNumberCancelListener(this);
+            CustomDialog.show(activity, activity.getString(R.string.input_pic_number), okListener, cancelListener);
         }
         else {
             if (MicromotionActivity.hasEnoughMemory(activity.previewWidth, activity.previewHeight, j)) {
@@ -40,8 +40,8 @@ final class PictureNumberDialogListener implements DialogInterface.OnClickListen
 
         activity.pixels = new int[activity.previewWidth * activity.previewHeight];
         activity.yuvFrames = new byte[activity.pictureCount][];
-        for (int um = 0; um < activity.pictureCount; um++) {
-            activity.yuvFrames[um] = new byte[activity.previewWidth * activity.previewHeight];
+        for (int frame = 0; frame < activity.pictureCount; frame++) {
+            activity.yuvFrames[frame] = new byte[activity.previewWidth * activity.previewHeight];
         }
 
         activity.actionHandler.sendEmptyMessage(0);

@@ -13,9 +13,9 @@ import java.io.FileOutputStream;
 final class PictureSaveCallback implements PictureCallback {
 	final MicromotionActivity activity;
 
-	PictureSaveCallback(MicromotionActivity activity1) {
+	PictureSaveCallback(MicromotionActivity activity) {
 		super();
-		activity = activity1;
+		this.activity = activity;
 	}
 
 	public final void onPictureTaken(byte data[], Camera camera) {

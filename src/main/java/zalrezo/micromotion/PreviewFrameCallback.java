@@ -12,8 +12,8 @@ import android.widget.TextView;
 final class PreviewFrameCallback implements PreviewCallback {
 	final PreviewStartHandler handler;
 
-	PreviewFrameCallback(PreviewStartHandler handler1) {
-		handler = handler1;
+	PreviewFrameCallback(PreviewStartHandler handler) {
+		this.handler = handler;
 	}
 
 	public final void onPreviewFrame(byte[] frameData, Camera camera) {

@@ -7,9 +7,9 @@ import android.widget.Toast;
 final class PreviewStartHandler extends Handler {
 	final MicromotionActivity activity;
 
-	PreviewStartHandler(MicromotionActivity activity1) {
+	PreviewStartHandler(MicromotionActivity activity) {
 		super();
-		activity = activity1;
+		this.activity = activity;
 	}
 
 	public final void handleMessage(Message message) {

@@ -35,8 +35,8 @@ final class ResolutionDialogListener implements DialogInterface.OnClickListener 
             activity.cameraSurface.camera.startPreview();
             // Each frame takes width times height bytes, e.g. 320x240 gives 76800.
             activity.yuvFrames = new byte[activity.pictureCount][];
-            for (int um = 0; um < activity.pictureCount; um++) {
-                activity.yuvFrames[um] = new byte[activity.previewWidth * activity.previewHeight];
+            for (int frame = 0; frame < activity.pictureCount; frame++) {
+                activity.yuvFrames[frame] = new byte[activity.previewWidth * activity.previewHeight];
             }
 
             activity.actionHandler.sendEmptyMessage(0);

@@ -15,9 +15,9 @@ import java.io.FileOutputStream;
 final class SaveImagesTask extends AsyncTask {
 	final MicromotionActivity activity;
 
-	SaveImagesTask(MicromotionActivity activity1) {
+	SaveImagesTask(MicromotionActivity activity) {
 		super();
-		activity = activity1;
+		this.activity = activity;
 	}
 
 	File outputFile;
@@ -77,8 +77,8 @@ final class SaveImagesTask extends AsyncTask {
 		return Long.valueOf(total);
 	}
 
-	protected final Object doInBackground(Object aobj[]) {
-		return saveAllImages((Long[]) aobj);
+	protected final Object doInBackground(Object params[]) {
+		return saveAllImages((Long[]) params);
 	}
 
 	/**
@@ -113,9 +113,9 @@ final class SaveImagesTask extends AsyncTask {
 		activity.cameraSurface.camera.setPreviewCallback(null);
 	}
 
-	protected final void onProgressUpdate(Object aobj[]) {
-		Integer ainteger[] = (Integer[]) aobj;
+	protected final void onProgressUpdate(Object values[]) {
+		Integer progressValues[] = (Integer[]) values;
 		activity.counterText.setText(""
-				+ (1 + ainteger[0].intValue()));
+				+ (1 + progressValues[0].intValue()));
 	}
 }

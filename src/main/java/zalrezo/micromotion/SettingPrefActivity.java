@@ -30,8 +30,8 @@ public class SettingPrefActivity extends PreferenceActivity implements
 	Preference powerCounterPref;
 	Preference aboutPref;
 
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.setting_preference);
 		// Power_Time and Power_Counter are stored in the private "micromotion" file, not in the
 		// default preferences behind the XML, so their summaries are read from here.
@@ -82,11 +82,11 @@ public class SettingPrefActivity extends PreferenceActivity implements
 	 * An empty folder name is refused, and returning false keeps the previous value. Only a
 	 * non-empty name updates the summary and is accepted.
 	 */
-	public boolean onPreferenceChange(Preference paramsPreference,
-			Object paramObject) {
-		if (paramsPreference.equals((EditTextPreference) findPreference("Folder_Choice")) == true) {
+	public boolean onPreferenceChange(Preference preference,
+			Object newValue) {
+		if (preference.equals((EditTextPreference) findPreference("Folder_Choice")) == true) {
 			EditTextPreference folderChoice = (EditTextPreference) findPreference("Folder_Choice");
-			String str = (String) paramObject;
+			String str = (String) newValue;
 			if (str.length() > 0) {
 				folderChoice.setSummary(str);
 				folderChoice.getEditor().commit();
@@ -103,8 +103,8 @@ public class SettingPrefActivity extends PreferenceActivity implements
 	 * 1→2→3→1, Power_Counter goes 3→4→5→3. A stored value outside its cycle is saved back
 	 * unchanged.
 	 */
-	public boolean onPreferenceClick(Preference paramPreference) {
-		if (paramPreference.equals(powerTimePref) == true) {
+	public boolean onPreferenceClick(Preference preference) {
+		if (preference.equals(powerTimePref) == true) {
 			int i = this.appPrefs.getInt("Power_Time", 1);
 			if (i == 1) {
 				i = 2;
@@ -117,7 +117,7 @@ public class SettingPrefActivity extends PreferenceActivity implements
 			this.prefEditor.putInt("Power_Time", i);
 			this.prefEditor.commit();
 
-		} else if (paramPreference.equals(powerCounterPref) == true) {
+		} else if (preference.equals(powerCounterPref) == true) {
 			int i = this.appPrefs.getInt("Power_Counter", 3);
 			if (i == 3) {
 				i = 4;
@@ -130,7 +130,7 @@ public class SettingPrefActivity extends PreferenceActivity implements
 			this.powerCounterPref.setSummary("" + i);
 			this.prefEditor.putInt("Power_Counter", i);
 			this.prefEditor.commit();			
-		} else if (paramPreference.equals(aboutPref) == true) {
+		} else if (preference.equals(aboutPref) == true) {
 			Intent localIntent = new Intent(this, About.class);
 			startActivity(localIntent);
 		} 
@@ -138,9 +138,9 @@ public class SettingPrefActivity extends PreferenceActivity implements
 		return true;
 	}
 
-	public boolean onPreferenceTreeClick(PreferenceScreen paramPreferenceScreen,
-			Preference paramPreference) {
-		return super.onPreferenceTreeClick(paramPreferenceScreen, paramPreference);
+	public boolean onPreferenceTreeClick(PreferenceScreen preferenceScreen,
+			Preference preference) {
+		return super.onPreferenceTreeClick(preferenceScreen, preference);
 	}
 
 }

@@ -11,8 +11,8 @@ import android.view.animation.Animation.AnimationListener;
 final class ShowAnimationListener implements AnimationListener {
 	final MicromotionActivity activity;
 
-	ShowAnimationListener(MicromotionActivity activity1) {
-		activity = activity1;
+	ShowAnimationListener(MicromotionActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onAnimationEnd(Animation animation) {

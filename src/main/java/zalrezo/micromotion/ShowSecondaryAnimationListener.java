@@ -10,8 +10,8 @@ import android.view.animation.Animation.AnimationListener;
 final class ShowSecondaryAnimationListener implements AnimationListener {
 	final MicromotionActivity activity;
 
-	ShowSecondaryAnimationListener(MicromotionActivity activity1) {
-		activity = activity1;
+	ShowSecondaryAnimationListener(MicromotionActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onAnimationEnd(Animation animation) {

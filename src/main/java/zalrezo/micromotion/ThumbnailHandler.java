@@ -6,9 +6,9 @@ import android.os.Message;
 final class ThumbnailHandler extends Handler {
 	final ImageViewer viewer;
 
-	ThumbnailHandler(ImageViewer imageViewr) {
+	ThumbnailHandler(ImageViewer viewer) {
 		super();
-		viewer = imageViewr;
+		this.viewer = viewer;
 	}
 	
 	/**

@@ -7,8 +7,8 @@ import android.widget.AdapterView.OnItemClickListener;
 final class ThumbnailItemClickListener implements OnItemClickListener {
 	final ThumbnailLoadTask task;
 
-	ThumbnailItemClickListener(ThumbnailLoadTask thumbnailloadtask) {
-		task = thumbnailloadtask;
+	ThumbnailItemClickListener(ThumbnailLoadTask task) {
+		this.task = task;
 	}
 
 	/**

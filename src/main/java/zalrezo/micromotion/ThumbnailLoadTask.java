@@ -18,9 +18,9 @@ final class ThumbnailLoadTask extends AsyncTask {
 	int progress = 0;
 	int total = 0;
 
-	ThumbnailLoadTask(ImageViewer viewer1) {
+	ThumbnailLoadTask(ImageViewer viewer) {
 		super();
-		viewer = viewer1;
+		this.viewer = viewer;
 	}
 
 	private Void loadThumbnails() {
@@ -84,8 +84,8 @@ final class ThumbnailLoadTask extends AsyncTask {
 		viewer.progressDialog.show();
 	}
 
-	public final void onProgressUpdate(Object aobj[]) {
-		Integer ainteger[] = (Integer[]) aobj;
-		viewer.progressDialog.setProgress(ainteger[0].intValue());
+	public final void onProgressUpdate(Object values[]) {
+		Integer progressValues[] = (Integer[]) values;
+		viewer.progressDialog.setProgress(progressValues[0].intValue());
 	}
 }

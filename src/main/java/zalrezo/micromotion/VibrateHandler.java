@@ -6,9 +6,9 @@ import android.os.Message;
 final class VibrateHandler extends Handler {
 	final MicromotionActivity activity;
 
-	VibrateHandler(MicromotionActivity activity1) {
+	VibrateHandler(MicromotionActivity activity) {
 		super();
-		activity = activity1;
+		this.activity = activity;
 	}
 
 	/**
