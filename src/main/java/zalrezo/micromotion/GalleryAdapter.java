@@ -59,11 +59,9 @@ public final class GalleryAdapter extends BaseAdapter {
 				if (data.contains(viewer.folderPath)) {
 					// mediaIds gets the _id column read as a long. openItem and getView
 					// use it as the MediaStore id.
-					Long dateTaken = Long.valueOf(viewer.cursor
-							.getLong(idIndex));
 					ids.add(id);
 					paths.add(data);
-					mediaIds.add(Long.valueOf(dateTaken.longValue()));
+					mediaIds.add(Long.valueOf(viewer.cursor.getLong(idIndex)));
 				}
 			} while (viewer.cursor.moveToNext());
 		}

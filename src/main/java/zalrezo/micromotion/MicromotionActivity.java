@@ -182,7 +182,7 @@ public class MicromotionActivity extends Activity{
 			u = 0;
 			v = 0;
 			for (int i = 0; i < width; i++, yp++){
- 				y = (0xff & ((int) yuv420sp[yp])) - 16;
+ 				y = (0xff & yuv420sp[yp]) - 16;
 				if (y < 0) y = 0;
 				// Each V/U pair covers two horizontal pixels, so it is read only on even columns.
 				// The order is V before U, which is the NV21 layout.
@@ -403,12 +403,11 @@ public class MicromotionActivity extends Activity{
 					this.cameraParams = this.cameraSurface.camera.getParameters();
 					if (this.cameraParams.isZoomSupported()) {
 						this.zoomIndex--;
-						Camera.Parameters parameters = this.cameraSurface.camera.getParameters();
 						if (this.zoomIndex <= 0) {
 							this.zoomIndex = 0;
 						}
-						parameters.setZoom(this.zoomIndex);
-						cameraSurface.camera.setParameters(parameters);
+						cameraParams.setZoom(this.zoomIndex);
+						cameraSurface.camera.setParameters(this.cameraParams);
 						this.actionHandler.sendEmptyMessage(0);
 						this.zoomBar.setProgress(this.zoomIndex);
 					}

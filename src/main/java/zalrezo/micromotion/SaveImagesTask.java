@@ -95,7 +95,7 @@ final class SaveImagesTask extends AsyncTask {
 	}
 
 	protected final void onPostExecute(Object obj) {
-		super.onPostExecute((Long) obj);
+		super.onPostExecute(obj);
 		activity.showToast(activity.getString(R.string.str_AllSaved));
 		activity.capturedFrames.clear();
 		activity.counterText.setText("");

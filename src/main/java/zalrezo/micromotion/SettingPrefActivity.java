@@ -84,7 +84,7 @@ public class SettingPrefActivity extends PreferenceActivity implements
 	 */
 	public boolean onPreferenceChange(Preference preference,
 			Object newValue) {
-		if (preference.equals((EditTextPreference) findPreference("Folder_Choice")) == true) {
+		if (preference.equals(findPreference("Folder_Choice")) == true) {
 			EditTextPreference folderChoice = (EditTextPreference) findPreference("Folder_Choice");
 			String str = (String) newValue;
 			if (str.length() > 0) {
@@ -131,8 +131,7 @@ public class SettingPrefActivity extends PreferenceActivity implements
 			this.prefEditor.putInt("Power_Counter", i);
 			this.prefEditor.commit();			
 		} else if (preference.equals(aboutPref) == true) {
-			Intent localIntent = new Intent(this, About.class);
-			startActivity(localIntent);
+			startActivity(new Intent(this, About.class));
 		} 
 
 		return true;
