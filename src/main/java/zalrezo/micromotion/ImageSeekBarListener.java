@@ -24,11 +24,8 @@ final class ImageSeekBarListener implements OnSeekBarChangeListener {
 		Bitmap bitmap = BitmapFactory.decodeFile(gallery.filePaths[progress]);
 		gallery.imageView.setImageBitmap(bitmap);
 		gallery.titleView.setText("" + gallery.fileNames[progress]);	
-		gallery.counterHtml = (new StringBuilder())
-				.append("<font color=\"#f9a801\">")
-				.append(gallery.currentIndex + 1).append("</font>")
-				.append("<font color=\"#909090\">").append("/")
-				.append(gallery.imageCount).append("</font>").toString();
+		gallery.counterHtml = "<font color=\"#f9a801\">" + (gallery.currentIndex + 1)
+				+ "</font><font color=\"#909090\">/" + gallery.imageCount + "</font>";
 		gallery.counterView
 				.setText(Html.fromHtml(gallery.counterHtml));
 	}

@@ -21,12 +21,8 @@ final class PictureSaveCallback implements PictureCallback {
 	public final void onPictureTaken(byte data[], Camera camera) {
 		FileOutputStream stream = null;
 		// folderPath is joined directly to the name, so it has to end with a separator.
-		File outputFile = new File((new StringBuilder(String
-				.valueOf(activity.folderPath)))
-				.append(
-						activity
-								.formatTimestamp(System.currentTimeMillis()))
-				.append(".jpg").toString());
+		File outputFile = new File(activity.folderPath
+				+ activity.formatTimestamp(System.currentTimeMillis()) + ".jpg");
 		try {
 			stream = new FileOutputStream(outputFile);
 			stream.write(data);
@@ -42,10 +38,7 @@ final class PictureSaveCallback implements PictureCallback {
 			// way.
 			Toast.makeText(
 					activity.appContext,
-					(new StringBuilder(String
-							.valueOf(activity
-									.getString(R.string.str_FileSaveError))))
-							.append(e.getMessage()).toString(),
+					activity.getString(R.string.str_FileSaveError) + e.getMessage(),
 					Toast.LENGTH_SHORT).show();
 		}
 		activity.cameraSurface.camera.startPreview();

@@ -47,11 +47,8 @@ final class SaveImagesTask extends AsyncTask {
 						activity.previewWidth, activity.previewHeight,
 						android.graphics.Bitmap.Config.ARGB_8888);
 				
-				outputFile = new File((new StringBuilder(String
-						.valueOf(activity.folderPath))).append(
-						activity
-								.formatTimestamp(((FrameData) activity.capturedFrames.get(i)).timestamp))
-						.append(".jpg").toString());
+				outputFile = new File(activity.folderPath
+						+ activity.formatTimestamp(((FrameData) activity.capturedFrames.get(i)).timestamp) + ".jpg");
 										
 				stream = new FileOutputStream(outputFile);
 				stream.write(MicromotionActivity.toJpegBytes(activity.bitmap));
