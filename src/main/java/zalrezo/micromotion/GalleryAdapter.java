@@ -110,9 +110,9 @@ public final class GalleryAdapter extends BaseAdapter {
 		// A cell whose thumbnail fails is cleared, and shows no other item's image.
 		thumbnail = null;
 		try {
-			// Kind 3 is MICRO_KIND, the same kind ThumbnailLoadTask prepares.
+			// MICRO_KIND is the same kind ThumbnailLoadTask prepares.
 			thumbnail = MediaStore.Images.Thumbnails.getThumbnail(viewer.contentResolver,
-					((Long) mediaIds.get(index)).longValue(), 3,
+					((Long) mediaIds.get(index)).longValue(), MediaStore.Images.Thumbnails.MICRO_KIND,
 					viewer.decodeOptions);
 		} catch (Exception e) {
 		}

@@ -208,8 +208,7 @@ public class GalleryTest extends Activity {
 			counterView.setText( Html.fromHtml( counterHtml ) );
 		}
 		else {
-			// A duration of 1 is Toast.LENGTH_LONG.
-			Toast.makeText( this, getString(R.string.str_FileNotFound), 1).show();
+			Toast.makeText( this, getString(R.string.str_FileNotFound), Toast.LENGTH_LONG).show();
 			finish();
 		}
 		

@@ -2,6 +2,7 @@ package zalrezo.micromotion;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.Display;
@@ -25,7 +26,7 @@ public class Line_Image extends View {
 		
 		paint = new Paint();
 		// Opaque white, 2 px wide.
-		paint.setColor(0xffffffff);
+		paint.setColor(Color.WHITE);
 		paint.setStrokeWidth(2f);
 	}
 	

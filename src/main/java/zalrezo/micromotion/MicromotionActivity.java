@@ -577,7 +577,7 @@ public class MicromotionActivity extends Activity{
 		counterText.setTypeface(typeface);
 		counterText.setVisibility(View.GONE);
 		
-		this.prefs = getSharedPreferences("micromotion", 0);
+		this.prefs = getSharedPreferences("micromotion", MODE_PRIVATE);
 		this.prefsEditor = this.prefs.edit();
 
 		// Power_Time is stored in seconds, so the default of 1 gives 1000 ms.

@@ -1,5 +1,6 @@
 package zalrezo.micromotion;
 
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Handler;
 import android.os.Message;
@@ -13,8 +14,8 @@ final class PreviewResetHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // Colour 0 is transparent, so SRC_OVER leaves the image untinted; padding is also cleared.
+        // A transparent colour over SRC_OVER leaves the image untinted; padding is also cleared.
         activity.timerButtonSelected.setPadding(0, 0, 0, 0);
-        activity.timerButtonSelected.setColorFilter(0, PorterDuff.Mode.SRC_OVER);
+        activity.timerButtonSelected.setColorFilter(Color.TRANSPARENT, PorterDuff.Mode.SRC_OVER);
     }
 }

@@ -35,7 +35,7 @@ public class SettingPrefActivity extends PreferenceActivity implements
 		addPreferencesFromResource(R.xml.setting_preference);
 		// Power_Time and Power_Counter are stored in the private "micromotion" file, not in the
 		// default preferences behind the XML, so their summaries are read from here.
-		this.appPrefs = getSharedPreferences("micromotion", 0);
+		this.appPrefs = getSharedPreferences("micromotion", MODE_PRIVATE);
 		this.prefEditor = this.appPrefs.edit();
 		this.defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 

@@ -73,9 +73,8 @@ final class ThumbnailLoadTask extends AsyncTask {
 			viewer.showToast(viewer.getString(R.string.str_ThumbnailPrepare));
 		}
 		viewer.progressDialog = new ProgressDialog(viewer);
-		// Style 1 is ProgressDialog.STYLE_HORIZONTAL. The dialog cannot be cancelled and is
-		// dismissed only in onPostExecute.
-		viewer.progressDialog.setProgressStyle(1);
+		// The dialog cannot be cancelled and is dismissed only in onPostExecute.
+		viewer.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		viewer.progressDialog.setTitle(viewer
 				.getString(R.string.str_ThumbnailMaking));
 		viewer.progressDialog.setCancelable(false);
