@@ -22,7 +22,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -69,9 +69,7 @@ public class MainScreenTest {
 
 	static void picture(File file) throws Exception {
 		file.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		Files.write(file.toPath(), MicromotionActivity.toJpegBytes(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
 	}
 
 	static void key(MicromotionActivity activity, int action, int code) {
